@@ -361,6 +361,7 @@ public fr.daltaro.lanatrack.getpostrack _getpostrack = null;
 public static String  _abortlogin_click() throws Exception{
 _closekeyboard((Object)(mostCurrent._editlogin.getObject()));
 mostCurrent._menuuser.RemoveView();
+mostCurrent._menuuser.setObject((android.view.ViewGroup)(anywheresoftware.b4a.keywords.Common.Null));
 return "";
 }
 /**
@@ -727,6 +728,7 @@ _lstuser.Add((Object)(_pass));
 anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),".user",_lstuser);
 _closekeyboard((Object)(mostCurrent._editlogin.getObject()));
 mostCurrent._menuuser.RemoveView();
+mostCurrent._menuuser.setObject((android.view.ViewGroup)(anywheresoftware.b4a.keywords.Common.Null));
 return "";
 }
 public static String  _setkeepalive() throws Exception{
