@@ -77,7 +77,7 @@ public class ListViewWrapper extends ViewWrapper<ListViewWrapper.SimpleListView>
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ba.raiseEvent(lv, eventName + "_itemclick", position, lv.rows.get(position)[1]);
+				ba.raiseEvent(lv, eventName + "_itemclick", position, parent.getItemAtPosition(position));
 			}
 		});
 	}
