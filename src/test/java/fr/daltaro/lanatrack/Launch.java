@@ -37,7 +37,7 @@ public class Launch {
 		ActivityController<main> app = startApp();
 		startServices();
 		for (int s = Integer.getInteger("seconds", 15); s > 0; s--) {
-			Thread.sleep(200);
+			Thread.sleep(1000);
 			idle(1000);
 		}
 		MapFragmentWrapper.GoogleMapWrapper map = app.get()._gmap;
