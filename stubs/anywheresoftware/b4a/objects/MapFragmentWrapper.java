@@ -39,7 +39,7 @@ public class MapFragmentWrapper {
 
 	/** The map, on its view: camera {latitude, longitude, zoom}, markers and polylines in the order added. */
 	public static class GoogleMapWrapper extends AbsObjectWrapper<View> {
-		public final UiSettingsWrapper uiSettings = new UiSettingsWrapper();
+		private final UiSettingsWrapper uiSettings = new UiSettingsWrapper();
 		public final ArrayList<MarkerWrapper> markers = new ArrayList<MarkerWrapper>();
 		public final ArrayList<PolylineWrapper> polylines = new ArrayList<PolylineWrapper>();
 		private double[] camera;
