@@ -33,6 +33,10 @@ public class MapFragmentWrapper {
 		});
 	}
 
+	public boolean IsInitialized() {
+		return map != null;
+	}
+
 	public GoogleMapWrapper GetMap() {
 		return map;
 	}

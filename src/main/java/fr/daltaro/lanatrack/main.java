@@ -423,10 +423,10 @@ _lastcp.Initialize(mostCurrent._gmap.getCameraPosition().getTarget().getLatitude
 return "";
 }
 public static String  _activity_resume() throws Exception{
-// The map fragment is created only when this check passes.
+// The map fragment is created only when this check passes, and once per activity instance.
 if (mostCurrent._mfragment.IsGooglePlayServicesAvailable(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("La librairie Google Play est périmée.",anywheresoftware.b4a.keywords.Common.True);
- }else {
+ }else if (mostCurrent._mfragment.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) {
 mostCurrent._mfragment.Initialize(mostCurrent.activityBA,"Map",(android.view.ViewGroup)(mostCurrent._mappanel.getObject()));
  };
 // The menu button is rebuilt on every resume. _makebtnmenu removes the old one first.
