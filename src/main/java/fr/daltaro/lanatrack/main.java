@@ -88,7 +88,7 @@ public class main extends Activity implements B4AActivity{
 			return;
 		activityBA = new BA(this, layout, processBA, "fr.daltaro.lanatrack", "fr.daltaro.lanatrack.main");
         
-        processBA.sharedProcessBA.activityBA = new java.lang.ref.WeakReference<BA>(activityBA);
+        processBA.sharedProcessBA.activityBA = new WeakReference<BA>(activityBA);
         // View ids restart from 0 for each new activity.
         anywheresoftware.b4a.objects.ViewWrapper.lastId = 0;
         _activity = new ActivityWrapper(activityBA, "activity");
@@ -242,8 +242,7 @@ public class main extends Activity implements B4AActivity{
 				return true;
 			}
 			else {
-				boolean res = new HandleKeyDelayed().runDirectly(keyCode);
-				if (res)
+				if (new HandleKeyDelayed().runDirectly(keyCode))
 					return true;
 			}
 		}
@@ -299,9 +298,8 @@ public class main extends Activity implements B4AActivity{
 		super.onResume();
         mostCurrent = this;
         Msgbox.isDismissing = false;
-        if (activityBA != null) { //will be null during activity create (which waits for AfterLayout).
-        	ResumeMessage rm = new ResumeMessage(mostCurrent);
-        	BA.handler.post(rm);
+        if (activityBA != null) { //will be null during activity create (which waits for afterFirstLayout).
+        	BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
 	}
@@ -334,11 +332,9 @@ public class main extends Activity implements B4AActivity{
 		processBA.raiseEvent2(null, true, "globals", false, (Object[])null);
 	}
     public static boolean isAnyActivityVisible() {
-        boolean vis = false;
 // main is the only activity checked. It counts as visible while mostCurrent is set, from onCreate
 // or onResume until onPause.
-vis = vis | (main.mostCurrent != null);
-return vis;}
+return main.mostCurrent != null;}
     public Common __c = null;
 public MapFragmentWrapper _mfragment = null;
 public MapFragmentWrapper.GoogleMapWrapper _gmap = null;
