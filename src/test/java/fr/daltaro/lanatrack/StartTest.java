@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 
 import anywheresoftware.b4a.objects.MapFragmentWrapper;
 
@@ -55,7 +54,7 @@ public class StartTest {
 		app.pause().resume();
 		Launch.idle(100);
 		assertCamera(app.get()._gmap, 43.6, 3.9, 9);
-		assertEquals(1, ((ViewGroup) app.get()._mappanel.getObject()).getChildCount());
+		assertEquals(1, app.get()._mappanel.getObject().getChildCount());
 		app.recreate();
 		Launch.idle(100);
 		assertCamera(app.get()._gmap, 43.6, 3.9, 9);
